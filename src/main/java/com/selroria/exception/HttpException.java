@@ -1,0 +1,19 @@
+package com.selroria.exception;
+
+/**
+ * 网络请求异常
+ */
+public class HttpException extends Exception
+{
+	private static final long serialVersionUID = 1L;
+
+	public HttpException()
+	{
+		super();
+	}
+
+	public HttpException(String detailMessage)
+	{
+		super(detailMessage);
+	}
+}
