@@ -91,6 +91,7 @@ public class MeUserCenterHomeActivity  extends BaseSwpiteActivity implements OnC
 		layoutTiezi.setOnClickListener(this);
 		layoutShetuan.setOnClickListener(this);
 		layoutSetings.setOnClickListener(this);
+		findViewById(R.id.me_friend_circle_item_layout).setOnClickListener(this);
 		
 		findViewById(R.id.button1).setOnClickListener(new OnClickListener() {
 			@Override
@@ -188,7 +189,11 @@ public class MeUserCenterHomeActivity  extends BaseSwpiteActivity implements OnC
 				break;
 			case R.id.me_settings_item_layout:
 				intent.setClass(this, CommonActivity.class);
-				intent.putExtra("idx", 0);
+				intent.putExtra("idx", 3);
+				break;
+			case R.id.me_friend_circle_item_layout:
+				intent.setClass(this, CommonActivity.class);
+				intent.putExtra("idx", 14);
 				break;
 			case R.id.me_tiezi_item_layout:
 				intent.setClass(this, CommonActivity.class);

@@ -37,6 +37,11 @@ public class MessageCenterActivity extends BaseSwpiteActivity implements OnClick
 			case R.id.msg_privatemsg_layout:
 				startActivity(new Intent(this, MesagePrivateMsgActivity.class));
 				break;
+			case R.id.msg_activitys_msg_layout:
+			case R.id.msg_community_msg_layout:
+			case R.id.msg_friend_requestsmsg_layout:
+				startActivity(new Intent(this, CommonActivity.class).putExtra("idx", 20));
+				break;
 			default:
 				break;
 		}

@@ -254,9 +254,7 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 					int w = data.zam.size();
 					boolean isFindMeZan = false;
 					for (int q=0;q<w;q++){
-						// The uid is compared with ==, so this is equality only while uid is a
-						// primitive type. Only the first matching entry is removed.
-						if(data.zam.get(q).uid == MyApplication.sp.getUid()){
+						if(data.zam.get(q).uid.equals(MyApplication.sp.getUid())){
 							i=q;
 							isFindMeZan = true;
 							break;

@@ -108,7 +108,7 @@ public class ApiConfig {
 	/**
 	 * 获取个人贴子信息
 	 */
-	public static final String ME_POSTS = BASE_URL + "index.php?s=/User/WbaThread/lists/uid/%s/p%s";
+	public static final String ME_POSTS = BASE_URL + "index.php?s=/User/WbaThread/lists/uid/%s/p/%s";
 	
 	/**
 	 * 删除个人贴子信息

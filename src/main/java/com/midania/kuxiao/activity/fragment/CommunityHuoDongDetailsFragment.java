@@ -35,6 +35,7 @@ public class CommunityHuoDongDetailsFragment extends BaseFragment implements Vie
 
     private String id = "1";
     private SThuoDongBean bean;
+    private String endTime;
     private ArrayList<UserInfos> userList;
     private boolean IsOpen = false;
 
@@ -97,9 +98,10 @@ public class CommunityHuoDongDetailsFragment extends BaseFragment implements Vie
                 }
                 // The participant count is taken from the length of the act_user array, not from a
                 // server count field.
-                bean = new SThuoDongBean(id, data.getString("pic"), data.getString("name"), data.getString("end_time"), "" + userArray.length(), data.getString("cost"), data.getString("is_join"));
+                bean = new SThuoDongBean(id, data.getString("pic"), data.getString("name"), data.getString("act_time"), "" + userArray.length(), data.getString("cost"), data.getString("is_join"));
                 bean.setDesc(data.getString("description"));
                 bean.setAddress(data.getString("address"));
+                endTime = data.getString("end_time");
             }
 
         } catch (Exception e) {
@@ -118,9 +120,7 @@ public class CommunityHuoDongDetailsFragment extends BaseFragment implements Vie
 
             tv_jian_jie_content.setText(bean.getDesc());
             tv_money.setText(bean.getCost());
-            // The end-time label is filled from getAct_time, the same value shown as the activity
-            // time above.
-            tv_end_time.setText(TimeUtil.longToString(bean.getAct_time(), "yyyy-MM-dd HH:mm"));
+            tv_end_time.setText(TimeUtil.longToString(endTime, "yyyy-MM-dd HH:mm"));
             MyApplication.fb.displayImage(bean.getPic(), img_logo, MyApplication.avatarOts);
         }
         // appendList adds to the adapter without clearing it first, so a repeated load would show

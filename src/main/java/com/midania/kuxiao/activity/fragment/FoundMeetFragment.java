@@ -155,7 +155,7 @@ public class FoundMeetFragment extends BaseFragment {
 			String constType = "";
 			if(data.cost_type.equals("1")){
 				constType = "我买单";
-			}else if(data.cost_type.equals("1")){
+			}else if(data.cost_type.equals("2")){
 				constType = "AA";
 			}else{
 				constType = "求带走";

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.midania.kuxiao.MyApplication;
 import com.midania.kuxiao.R;
 import com.midania.kuxiao.adapter.SchoolListAdapter;
 import com.midania.kuxiao.bean.SchoolInfo;
+import com.midania.kuxiao.view.SearchBar;
 import com.selroria.base.BaseFragment;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +49,7 @@ public class SchoolSearchFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.common_listview,null);
+        view = inflater.inflate(R.layout.school_search_layout,null);
         initView();
         return view;
     }
@@ -86,6 +89,15 @@ public class SchoolSearchFragment extends BaseFragment {
                     loadModel = LOADMORE;
                 }
                 loadData();
+            }
+        });
+        ((SearchBar) view.findViewById(R.id.school_search_bar)).setTextWatcher(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) {
+                loadModel = REFRESH;
+                if (s.length() > 0) searchSchool(s.toString());
+                else refreshLayout.doPullRefreshing(300);
             }
         });
     }

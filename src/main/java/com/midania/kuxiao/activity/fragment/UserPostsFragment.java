@@ -103,7 +103,7 @@ public class UserPostsFragment extends BaseFragment {
 
 	public void loadData() {
 		MyApplication.http.get(String.format(
-				"http://app.example/index.php?s=/User/WbaThread/lists/uid/%s/p%s", uid,
+				"http://app.example/index.php?s=/User/WbaThread/lists/uid/%s/p/%s", uid,
 				page), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
