@@ -109,7 +109,7 @@ public class CommunityMembersListFragment extends BaseFragment {
 				ArrayList<Friends> list = new ArrayList<Friends>();
 				for (int i = 0, j = data.length(); i < j; i++) {
 					JSONObject item = data.getJSONObject(i);
-					list.add(new Friends(item.getString("uid"), item.getString("nickname"), item.getString("avatar"), ""));
+					list.add(new Friends(item.getString("uid"), item.getString("nickname"), item.getString("avatar"), item.getString("intro")));
 				}
 				if (loadModel == REFRESH) {
 					adapter.clear();
