@@ -90,6 +90,17 @@ public abstract class JobTestBase {
     /** Registers a user and stores a logged-in session in sp, as a login does; returns the uid. */
     protected static String signIn(String phone, String nickname) throws Exception {
         register(phone, nickname, "secret");
+        return logIn(phone);
+    }
+
+    /** Registers another user and returns a fresh token of theirs, for setup through call(). */
+    protected static String tokenOf(String phone, String nickname) throws Exception {
+        register(phone, nickname, "secret");
+        return call("/User/Public/login", "account", phone, "password", "secret").getJSONObject("data").getString("token");
+    }
+
+    /** Logs a registered user in and stores the session in sp, as a login does; returns the uid. */
+    protected static String logIn(String phone) throws Exception {
         JSONObject user = call("/User/Public/login", "account", phone, "password", "secret").getJSONObject("data");
         MyApplication.sp.setToken(user.getString("token"));
         MyApplication.sp.setRongYunToken(user.getString("rong_token"));
