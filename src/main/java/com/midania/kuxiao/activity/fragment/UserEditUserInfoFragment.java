@@ -175,6 +175,7 @@ public class UserEditUserInfoFragment extends BaseFragment {
 	public void updataUserInfo() {
 		us = UserInfoDB.getUserInfo(MyApplication.sp.getUid());
 		if (us != null) {
+			ageData = us.getBirthday();
 			tvSex.setText(us.getSex().equals("1") ? "男" : "女");
 			editNickName.setText(us.getNickname());
 			editAge.setText(us.getAge());
