@@ -275,7 +275,6 @@ public class BackendServer implements HttpHandler {
 
     int pageNo() {
         String v = g("p").isEmpty() ? g("page") : g("p");
-        for (String k : p.keySet()) if (v.isEmpty() && k.matches("p\\d+")) v = k.substring(1); // ".../p2" (no slash)
         return Math.max(1, num(v));
     }
 
