@@ -10,21 +10,6 @@ public class CacheModel
 	private String content;
 	private long date;
 
-	public int getId()
-	{
-		return id;
-	}
-
-	public void setId(int id)
-	{
-		this.id = id;
-	}
-
-	public String getUrl()
-	{
-		return url;
-	}
-
 	public void setUrl(String url)
 	{
 		this.url = url;

@@ -16,10 +16,6 @@ public class RecyclerView extends FrameLayout {
 	private final LinearLayout items;
 	private Adapter adapter;
 
-	public RecyclerView(Context context) {
-		this(context, null);
-	}
-
 	public RecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		items = new LinearLayout(context);

@@ -41,14 +41,6 @@ public class UserInfos {
         this.birthday = birthday;
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUid() {
         return uid;
     }
@@ -59,10 +51,6 @@ public class UserInfos {
 
     public String getCool_num() {
         return cool_num;
-    }
-
-    public void setCool_num(String cool_num) {
-        this.cool_num = cool_num;
     }
 
     public String getNickname() {
@@ -77,16 +65,8 @@ public class UserInfos {
         return auth_status;
     }
 
-    public void setAuth_status(String auth_status) {
-        this.auth_status = auth_status;
-    }
-
     public String getPoints() {
         return points;
-    }
-
-    public void setPoints(String points) {
-        this.points = points;
     }
 
     public String getAvatar() {
@@ -109,24 +89,12 @@ public class UserInfos {
         return profess;
     }
 
-    public void setProfess(String profess) {
-        this.profess = profess;
-    }
-
     public String getCollege() {
         return college;
     }
 
-    public void setCollege(String college) {
-        this.college = college;
-    }
-
     public String getCollegeid() {
         return collegeid;
-    }
-
-    public void setCollegeid(String collegeid) {
-        this.collegeid = collegeid;
     }
 
     public String getAge() {

@@ -42,7 +42,6 @@ public class AlbumHelper {
             ImageBucket bucket = map.get(cursor.getString(0));
             if (bucket == null) {
                 bucket = new ImageBucket();
-                bucket.setAlbumID(cursor.getString(0));
                 bucket.setAlbumName(cursor.getString(1));
                 bucket.setFirstPicPath(cursor.getString(2));
                 bucket.setFileImageList(new ArrayList<ImageItem>());

@@ -26,10 +26,6 @@ public class SwipyRefreshLayout extends FrameLayout {
 	private boolean refreshing;
 	private float startY;
 
-	public SwipyRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipyRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		trigger = 48 * context.getResources().getDisplayMetrics().density;

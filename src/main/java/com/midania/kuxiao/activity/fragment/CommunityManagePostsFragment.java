@@ -126,10 +126,7 @@ public class CommunityManagePostsFragment extends BaseFragment {
 					ps.setComment_count(item.getString("comment_count"));
 					ps.setRead_count(item.getString("read_count"));
 					ps.setPid(item.getString("id"));
-					ps.setUid(item.getString("uid"));
 					ps.setCreatetime(item.getString("createtime"));
-					ps.setWba_id(item.getString("wba_id"));
-					ps.setWbaname(item.getString("wbaname"));
 					ps.setNickname(item.getString("author"));
 					ps.setAvatar(item.getString("avatar"));
 					list.add(ps);
