@@ -1,7 +1,5 @@
 package com.midania.kuxiao;
 
-import com.midania.kuxiao.api.ApiRequest;
-
 /**
  * 融云连接成功后的事件设置
  */
@@ -12,8 +10,7 @@ public class RongCloudEvent {
 		return instance;
 	}
 
-	/** 连接成功后加载好友,供会话显示用户信息 */
+	/** 融云的消息、连接状态监听；替身IM没有这些监听可设，好友列表由MainActivity启动时加载 */
 	public void setOtherListener() {
-		ApiRequest.getFirendsList();
 	}
 }
