@@ -142,9 +142,7 @@ public class EeBaseConfig
 				current = child;
 			}
 		}
-		// getNodeValue on an Element returns null in DOM, so a found path also yields null rather
-		// than its text.
-		return current.getNodeValue();
+		return current.getTextContent();
 	}
 
 	protected String getStringValue(Element ele, String tagName, String defVal)

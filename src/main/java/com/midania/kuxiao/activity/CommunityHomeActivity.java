@@ -146,7 +146,7 @@ public class CommunityHomeActivity extends BaseSwpiteActivity implements View.On
 			} else {
 				tv_jianjie.setText(bean.getDescription());
 			}
-			ratingBar.setRating(Float.parseFloat(bean.getPoint()));
+			ratingBar.setRating(TextUtils.isEmpty(bean.getPoint()) || bean.getPoint().equals("null") ? 0 : Float.parseFloat(bean.getPoint()));
 			MyApplication.fb.displayImage(bean.getLogo(), roundedCornersImageView, MyApplication.pic);
 			tv_she_tuan_name.setText(bean.getName());
 			tv_school.setText("所在院校:" + bean.getCollege_name());
@@ -344,7 +344,8 @@ public class CommunityHomeActivity extends BaseSwpiteActivity implements View.On
 							try {
 								JSONObject jb = new JSONObject(t);
 								if (jb.getString("code").equals("1")) {
-
+									bean.setIs_join("0");
+									img_add.setImageResource(R.drawable.ic_group_add);
 								}
 								Toast.makeText(CommunityHomeActivity.this, jb.getString("msg"), 10).show();
 							} catch (Exception e) {

@@ -74,6 +74,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
         mBottomLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mListImageDirPopupWindow == null) return;
                 mListImageDirPopupWindow
                         .setAnimationStyle(R.style.photo_dir_anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
@@ -175,7 +176,7 @@ public class PhotoListActivity extends BaseSwpiteActivity implements View.OnClic
 	                handler.post(new Runnable() {
 	                    @Override
 	                    public void run() {
-	
+	                        if (isDestroyed()) return;
 	                        nomsgLoadingDialog.dismiss();
 	                        showGridViewData();
 	                        initListDirPopupWindw();

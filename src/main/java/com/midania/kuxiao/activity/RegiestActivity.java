@@ -65,6 +65,12 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
         time = new TimeCount(120000, 1000);//构造CountDownTimer对象
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     private void initView() {
         btn_send_code = (Button) findViewById(R.id.register_btn_send_code);
         btn_send_code.setOnClickListener(this);
@@ -164,6 +170,8 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
                 info = (SchoolInfo) data.getSerializableExtra("sinfo");
                 // If the result has no "sinfo" extra, info is null and this line throws.
                 et_school.setText(info.getName());
+                depid = "";
+                register_edit_school_coll.setText("");
             }
         }
     }

@@ -66,7 +66,7 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 	public CircleFriendsListAdapter(Context context, ArrayList pArrayList) {
 		super();
 		mContext = context;
-
+		mList.addAll(pArrayList);
 	}
 
 	@Override
@@ -113,13 +113,11 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 		_HolderView.mMsgCreateDateTextView.setText(TimeUtil.getDescriptionTimeFromTimestamp(data.createtime));
 
 		// With a null pic array neither of the first two branches runs and the else branch shows
-		// the nine-grid. An empty array hides both image views first, but then also falls into the
-		// else branch, which makes the nine-grid visible again.
+		// the nine-grid. An empty array hides both image views.
 		if (data.pic != null && data.pic.length == 0) {
 			_HolderView.ime_ng_layout.setVisibility(View.GONE);
 			_HolderView.ime_one_layout.setVisibility(View.GONE);
-		}
-		if (data.pic != null && data.pic.length == 1) {
+		} else if (data.pic != null && data.pic.length == 1) {
 			_HolderView.ime_ng_layout.setVisibility(View.GONE);
 			_HolderView.ime_one_layout.setVisibility(View.VISIBLE);
 			// The 250 x 250 size is fixed, not read from the picture, so handlerOneImage always
@@ -373,10 +371,8 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 			mCommentLayout.addView(content);
 
 		}
-		// The divider is hidden when there are no comments but never shown again here. A reused
-		// row that was hidden keeps that state.
-		if (commentPost.size() == 0)
-			mCommentLineView.setVisibility(View.GONE);
+		// The divider is hidden when there are no comments and shown again when a reused row has some.
+		mCommentLineView.setVisibility(commentPost.size() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	/***

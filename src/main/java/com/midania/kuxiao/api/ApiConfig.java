@@ -234,7 +234,7 @@ public class ApiConfig {
 	/**
 	 * 退出活动
 	 */
-	public static final String QUIT_HUODONG = BASE_URL + "index.php?s=/User/AssnActivity/quit/token/&s/uid/%s/actid/%s";
+	public static final String QUIT_HUODONG = BASE_URL + "index.php?s=/User/AssnActivity/quit/token/%s/uid/%s/actid/%s";
 	
 	/**
 	 * 加入活动

@@ -63,7 +63,9 @@ public class ApiRequest {
 
                 @Override
                 public void onTokenIncorrect() {
-
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             });
         } catch (Exception e) {

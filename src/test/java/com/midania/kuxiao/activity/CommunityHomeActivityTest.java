@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.midania.kuxiao.JobTestBase;
@@ -86,9 +87,19 @@ public class CommunityHomeActivityTest extends JobTestBase {
         assertNotNull(server.first("members", "aid", aid, "uid", uid));
 
         logIn(creator + 1);
-        open().findViewById(R.id.common_titlebar_setings_btn).performClick();
+        CommunityHomeActivity home = open();
+        home.findViewById(R.id.common_titlebar_setings_btn).performClick();
         waitUntil(() -> "已退出社团".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.first("members", "aid", aid, "uid", uid));
+        home.findViewById(R.id.common_titlebar_setings_btn).performClick();
+        waitUntil(() -> "申请已提交，请等待社长审核".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aClubNotRatedYetOpens() throws Exception {
+        server.first("clubs", "id", aid).put("point", "");
+        signIn(creator + 1, "小王");
+        assertEquals(0f, ((RatingBar) open().findViewById(R.id.c_home_ratingBar)).getRating(), 0f);
     }
 
     @Test

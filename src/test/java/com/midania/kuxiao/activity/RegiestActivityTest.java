@@ -82,7 +82,12 @@ public class RegiestActivityTest extends JobTestBase {
 
     @Test
     public void aWrongSmsCodeToastsTheServersMessage() {
+        pickSchool("北京");
+        form.findViewById(R.id.register_edit_school_coll).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         pickSchool("理工");
+        assertEquals("", text(R.id.register_edit_school_coll));
         fillAndSubmit("13900000002", "x");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());

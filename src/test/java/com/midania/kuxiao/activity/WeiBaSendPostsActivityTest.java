@@ -166,4 +166,12 @@ public class WeiBaSendPostsActivityTest extends JobTestBase {
         send.findViewById(R.id.write_pic_img).performClick();
         assertEquals("最多只能上传5张图", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withoutExternalStorageTheAlbumSaysSoAndItsFolderBarIsInert() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        PhotoListActivity album = Robolectric.setupActivity(PhotoListActivity.class);
+        assertEquals("暂无外部存储", ShadowToast.getTextOfLatestToast());
+        album.findViewById(R.id.id_bottom_ly).performClick();
+    }
 }

@@ -99,6 +99,7 @@ public class CommunityHuoDongListFragment extends BaseFragment implements Adapte
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page--;
                 refreshLayout.setRefreshing(false);
             }
         });

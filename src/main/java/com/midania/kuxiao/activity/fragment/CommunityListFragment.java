@@ -132,6 +132,7 @@ public class CommunityListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (loadModel == LOADMORE) page--;
 				refreshLayout.setRefreshing(false);
 			}
 		});

@@ -164,6 +164,7 @@ public class CommunityManageActivitysFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page--;
                 refreshLayout.setRefreshing(false);
             }
         });

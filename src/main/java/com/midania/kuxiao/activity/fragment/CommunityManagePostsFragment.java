@@ -107,6 +107,7 @@ public class CommunityManagePostsFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (loadModel == LOADMORE) page--;
 				refreshLayout.setRefreshing(false);
 			}
 		});

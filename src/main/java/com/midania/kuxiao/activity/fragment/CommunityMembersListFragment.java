@@ -96,6 +96,7 @@ public class CommunityMembersListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (loadModel == LOADMORE) page--;
 				refreshLayout.setRefreshing(false);
 			}
 		});

@@ -156,7 +156,7 @@ public class FoundCircleFriendsListFragment extends BaseFragment implements View
 
 	public void showSoftInputView(View view){
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public void parsJson(String json){
@@ -236,6 +236,7 @@ public class FoundCircleFriendsListFragment extends BaseFragment implements View
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (loadModel == BaseFragment.LOADMORE) --page;
 				refreshLayout.setRefreshing(false);
 			}
 		});

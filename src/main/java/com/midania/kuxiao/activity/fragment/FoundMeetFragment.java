@@ -74,9 +74,9 @@ public class FoundMeetFragment extends BaseFragment {
 	}
 	
 	public void parsJson(String json){
-		MeetEntity meet = JSON.parseObject(json, MeetEntity.class);
 		Log.i("HTML", "解析json");
 		try{
+			MeetEntity meet = JSON.parseObject(json, MeetEntity.class);
 			if(meet!=null){
 				if(meet.code==1){
 					if(loadModel == BaseFragment.REFRESH){
@@ -104,6 +104,7 @@ public class FoundMeetFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (loadModel == BaseFragment.LOADMORE) --page;
 				refreshLayout.setRefreshing(false);
 			}
 		});

@@ -102,6 +102,7 @@ public class FoundNearbyGroupFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page--;
                 refreshLayout.setRefreshing(false);
             }
         });

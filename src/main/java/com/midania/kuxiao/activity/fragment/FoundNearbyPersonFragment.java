@@ -128,6 +128,7 @@ public class FoundNearbyPersonFragment extends BaseFragment{
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page--;
                 refreshLayout.setRefreshing(false);
             }
         });

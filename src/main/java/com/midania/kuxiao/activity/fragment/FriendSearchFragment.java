@@ -1,6 +1,7 @@
 package com.midania.kuxiao.activity.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class FriendSearchFragment extends BaseFragment {
         String content = edit_content.getText().toString();
         dialog.show();
         ((BaseSwpiteActivity) getActivity()).hideSoftInputView();
-        MyApplication.http.get(String.format("http://app.campus.example/index.php?s=/User/Friend/search/keyword/%s/p/%s", content, page), new AjaxCallBack<String>() {
+        MyApplication.http.get(String.format("http://app.campus.example/index.php?s=/User/Friend/search/keyword/%s/p/%s", Uri.encode(content), page), new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

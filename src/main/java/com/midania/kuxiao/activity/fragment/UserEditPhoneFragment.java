@@ -32,6 +32,12 @@ public class UserEditPhoneFragment extends BaseFragment implements View.OnClickL
         return view;
     }
     private TimeCount time;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        time.cancel();
+    }
     public void initView(){
         time = new TimeCount(120000, 1000);
         btn_save=(Button)getActivity().findViewById(R.id.common_titlebar_more_btn2);

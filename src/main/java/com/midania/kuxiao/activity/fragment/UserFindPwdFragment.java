@@ -31,6 +31,12 @@ public class UserFindPwdFragment extends BaseFragment  implements View.OnClickLi
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		time.cancel();
+	}
+
 	public void initView() {
 		time = new TimeCount(120000,1000);
 		this.btn_save = (Button)getActivity().findViewById(R.id.common_titlebar_more_btn2);

@@ -114,6 +114,7 @@ public class UserPostsFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				if (loadModel == LOADMORE) page--;
 				refreshLayout.setRefreshing(false);
 			}
 		});

@@ -113,6 +113,7 @@ public class WeiBaHotPostsListFragment extends BaseFragment {
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						if (loadModel == LOADMORE) page = page - 1;
 						refreshLayout.setRefreshing(false);
 					}
 

@@ -119,6 +119,7 @@ public class WeiBaPostsDetailFragment extends BaseFragment implements View.OnCli
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page -= 1;
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -126,6 +126,7 @@ public class WeiBaPostsListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page -= 1;
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -132,6 +132,7 @@ public class WeibaListFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (loadModel == LOADMORE) page -= 1;
                 refreshLayout.setRefreshing(false);
             }
         });

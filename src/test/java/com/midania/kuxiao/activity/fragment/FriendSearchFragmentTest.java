@@ -37,4 +37,17 @@ public class FriendSearchFragmentTest extends JobTestBase {
         assertEquals("小李请求添加你为好友", server.first("notices", "to", other).get("content"));
         assertTrue(server.rows("friends").isEmpty());
     }
+
+    @Test
+    public void aKeywordWithASlashIsSearchedWhole() throws Exception {
+        register("13900000012", "小王/一班", "secret");
+        register("13900000013", "小王/二班", "secret");
+        signIn("13900000011", "小李");
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, new Intent().putExtra("idx", 18)).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_content)).setText("小王/二班");
+        screen.findViewById(R.id.btn_search).performClick();
+        ListView list = screen.findViewById(R.id.listView1);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }

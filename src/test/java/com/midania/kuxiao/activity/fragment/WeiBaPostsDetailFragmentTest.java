@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,6 +84,26 @@ public class WeiBaPostsDetailFragmentTest extends JobTestBase {
         PostsDetail mine = (PostsDetail) list.getItemAtPosition(2);
         assertEquals("我有", mine.getContent());
         assertEquals(1, mine.getImgList().size());
+    }
+
+    @Test
+    public void repliesAndABoardsThreadsPageOnAfterALoadThatFailed() throws Exception {
+        String token = tokenOf("1381313040" + server.rows("users").size(), "小赵");
+        for (int i = 0; i < 10; i++) {
+            call("/User/WbaThread/post", "token", token, "tid", tid, "content", "回复" + i);
+        }
+        ListView replies = open(10, "16", "tid", tid).findViewById(R.id.listview);
+        WeiBaActivityTest.pullUpOffline((View) replies.getParent());
+        WeiBaActivityTest.pull((View) replies.getParent(), true);
+        waitUntil(() -> replies.getCount() == 12);
+
+        for (int i = 0; i < 12; i++) {
+            call("/User/WbaThread/add", "token", token, "wba_id", "3", "title", "帖子" + i, "content", "内容");
+        }
+        ListView threads = open(10, "15", "bid", "3", "title", "二手市场").findViewById(R.id.listview);
+        WeiBaActivityTest.pullUpOffline((View) threads.getParent());
+        WeiBaActivityTest.pull((View) threads.getParent(), true);
+        waitUntil(() -> threads.getCount() == 12);
     }
 
     @Test
