@@ -31,6 +31,12 @@ public class UserResetPwdFragment extends BaseFragment implements
 
 	private TimeCount time;
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		time.cancel();
+	}
+
 	public void initView() {
 		time = new TimeCount(120 * 1000, 1000);
 		btn_save = (Button) getActivity().findViewById(
