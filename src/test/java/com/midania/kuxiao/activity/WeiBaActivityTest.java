@@ -58,7 +58,6 @@ public class WeiBaActivityTest extends JobTestBase {
         WeiBaActivity a = Robolectric.setupActivity(WeiBaActivity.class);
         ListView hot = tab(a, 0);
         waitUntil(() -> hot.getCount() == 10);
-        pullUpOffline((View) hot.getParent());
         pull((View) hot.getParent(), true);
         waitUntil(() -> hot.getCount() == 12);
         hot.performItemClick(null, 11, 0);
