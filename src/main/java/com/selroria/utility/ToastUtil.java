@@ -25,8 +25,7 @@ public class ToastUtil
 
 	public static void showToast(final Context context, final String msg)
 	{
-		// 1 equals Toast.LENGTH_LONG; 0 would be LENGTH_SHORT.
-		showToast(context, msg, 1);
+		showToast(context, msg, Toast.LENGTH_LONG);
 	}
 
 	public static void showToast(final Context context, final String msg, final int timer)

@@ -17,9 +17,9 @@ public class LatLot {
 
     public LatLot(double la,double lt) {
 
-        double[] sd = Coordinates.gcj2bd(la,lt);
-        this.la = sd[0];
-        this.lt = sd[1];
+        double[] bd = Coordinates.gcj2bd(la,lt);
+        this.la = bd[0];
+        this.lt = bd[1];
 
     }
 

@@ -28,11 +28,11 @@ public class AppUpgradeServer {
 
     /**
      * 检查更新，有新版本时显示对话框，提示用户更新
-     * @param fs
+     * @param showIfLatest
      * true 已是最新版本时显示提示
      * false 已是最新版本时不提示
      */
-    public static void checkUpdataShowDialog(final Context context,final boolean fs){
+    public static void checkUpdataShowDialog(final Context context,final boolean showIfLatest){
 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -54,7 +54,7 @@ public class AppUpgradeServer {
         });
 
 
-        String aurl="http://app.upgrade-host.example/index.php?m=Home&c=Index&a=version&type=a&id="+(int) AppUtil.GetVersionCode(context);
+        String aurl="http://app.upgrade-host.example/index.php?m=Home&c=Index&a=version&type=a&id="+AppUtil.GetVersionCode(context);
 
         MyApplication.http.get(aurl, new AjaxCallBack<String>() {
             @Override
@@ -69,7 +69,7 @@ public class AppUpgradeServer {
 
                         builder.create().show();
                     } else {
-                        if (fs) {
+                        if (showIfLatest) {
                             Toast.makeText(context, "您当前已经是最新版本了",10).show();
                         }
                     }

@@ -1,6 +1,7 @@
 package com.midania.kuxiao.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -27,6 +28,6 @@ public class MessageTextViewSpan extends ClickableSpan {
         ds.setFakeBoldText(true);
         ds.setColor(linkColor);
         ds.setUnderlineText(false);
-        ds.bgColor = 0;
+        ds.bgColor = Color.TRANSPARENT;
     }
 }

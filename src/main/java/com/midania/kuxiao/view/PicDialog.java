@@ -11,9 +11,9 @@ public class PicDialog extends AlertDialog.Builder {
 	onBackLsn lsn;
 	public PicDialog(Context context) {
 		super(context);
-		String[] cityNames = {"相机","相册"};
+		String[] sourceNames = {"相机","相册"};
 		// Item 0 reports 1 to the listener and any other item reports 2.
-		setItems(cityNames, new DialogInterface.OnClickListener() {
+		setItems(sourceNames, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if(lsn!=null){

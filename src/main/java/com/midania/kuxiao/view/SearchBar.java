@@ -41,21 +41,21 @@ public final class SearchBar extends  LinearLayout implements View.OnClickListen
 
 
 	}
-	public SearchBar(Context paramContext) {
-		super(paramContext);
-		Init(paramContext);
+	public SearchBar(Context context) {
+		super(context);
+		Init(context);
 	}
 
-	public SearchBar(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		Init(paramContext);
+	public SearchBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		Init(context);
 	}
 
-	private void Init(Context paramContext)
+	private void Init(Context context)
 	{
 		// Passing this as the root attaches the layout to this view, and the returned banner is
 		// this view.
-		this.banner = View.inflate(paramContext, R.layout.search_bar, this);
+		this.banner = View.inflate(context, R.layout.search_bar, this);
 		this.tb =(EditText) this.banner.findViewById(R.id.search_bar_et);
 		this.butClear= this.banner.findViewById(R.id.search_clear_bt);
 		butClear.setOnClickListener(this);
