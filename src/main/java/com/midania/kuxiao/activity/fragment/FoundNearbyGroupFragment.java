@@ -83,7 +83,7 @@ public class FoundNearbyGroupFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(),CommunityHomeActivity.class);
-                intent.putExtra("id", ((CommunityList)adapter.getList().get(position)).getId());
+                intent.putExtra("id", adapter.getList().get(position).getId());
                 startActivity(intent);
             }
         });

@@ -137,7 +137,7 @@ public class FoundNearbyPersonFragment extends BaseFragment{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent in = new Intent(getActivity(),PublicUserCenterHomeActivity.class);
-            in.putExtra("uid", ((NearPerson)adapter.getList().get(position)).getUid());
+            in.putExtra("uid", adapter.getList().get(position).getUid());
             startActivity(in);
         }
     }

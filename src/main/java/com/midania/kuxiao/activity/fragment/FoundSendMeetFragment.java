@@ -113,7 +113,7 @@ public class FoundSendMeetFragment extends BaseFragment {
             @Override
             public void onDateSet(DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
                 if (!isOne){//防止两次选择时间的对话框
-                    TimePickerDialog timesd = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+                    TimePickerDialog timeDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             actTimeText.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth+" "+hourOfDay+":"+minute);
@@ -122,8 +122,8 @@ public class FoundSendMeetFragment extends BaseFragment {
                             Date_time = c.getTime().getTime()+"";
                         }
                     },Calendar.getInstance().get(Calendar.HOUR_OF_DAY),Calendar.getInstance().get(Calendar.MINUTE),true);
-                    timesd.show();
-                    timesd.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                    timeDialog.show();
+                    timeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                             if (keyCode == KeyEvent.KEYCODE_BACK){

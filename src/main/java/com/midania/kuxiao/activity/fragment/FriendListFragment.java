@@ -77,8 +77,8 @@ public class FriendListFragment extends BaseFragment {
         listview = (ListView) view.findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> view, View view1, int i, long id) {
-                Friends fs = (Friends) adapter.getList().get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Friends fs = adapter.getList().get(position);
                 RongIM.getInstance().startPrivateChat(getActivity(), fs.getUid(), fs.getName());
             }
         });
@@ -102,7 +102,7 @@ public class FriendListFragment extends BaseFragment {
         dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ApiRequest.DelFirendRequest(getActivity(), ((Friends) adapter.getList().get(index)).getUid(), new AjaxCallBack<String>() {
+                ApiRequest.DelFirendRequest(getActivity(), adapter.getList().get(index).getUid(), new AjaxCallBack<String>() {
                     @Override
                     public void onSuccess(String t) {
                         super.onSuccess(t);

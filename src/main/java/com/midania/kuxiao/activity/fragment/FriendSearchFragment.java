@@ -65,7 +65,7 @@ public class FriendSearchFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
                 Intent intetn = new Intent(getActivity(), PublicUserCenterHomeActivity.class);
-                intetn.putExtra("uid", ((Friends) adapter.getList().get(arg2)).getUid());
+                intetn.putExtra("uid", adapter.getList().get(arg2).getUid());
                 startActivity(intetn);
             }
         });

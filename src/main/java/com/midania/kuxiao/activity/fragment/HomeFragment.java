@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                HomeItem data = (HomeItem) homeAdapter.getList().get(arg2);
+                HomeItem data = homeAdapter.getList().get(arg2);
                 Intent intetn = new Intent();
                 if (data.getType() == 0) {
                     intetn.setClass(getActivity(), CommunityHomeActivity.class);

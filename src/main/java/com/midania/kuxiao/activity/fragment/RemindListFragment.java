@@ -89,7 +89,7 @@ public class RemindListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                RemidMsgBean data = (RemidMsgBean) adapter.getList().get(position);
+                RemidMsgBean data = adapter.getList().get(position);
                 if(data.getTypeid().equals("1") || data.getTypeid().equals("2") || data.getTypeid().equals("3") ||
                         data.getTypeid().equals("4") || data.getTypeid().equals("7")){//用户相关的提醒，打开用户主页
 
@@ -244,10 +244,10 @@ public class RemindListFragment extends BaseFragment {
     public void showSystemMsgDialog(String msg){
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        TextView context = new TextView(getActivity());
-        context.setAutoLinkMask(Linkify.ALL);
-        context.setText(msg);
-        dialog.setView(context,10,5,10,5);
+        TextView msgView = new TextView(getActivity());
+        msgView.setAutoLinkMask(Linkify.ALL);
+        msgView.setText(msg);
+        dialog.setView(msgView,10,5,10,5);
         dialog.setTitle("消息详情");
         dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override

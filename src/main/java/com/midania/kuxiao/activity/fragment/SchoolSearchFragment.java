@@ -68,7 +68,7 @@ public class SchoolSearchFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                info = (SchoolInfo) adapter.getList().get(position);
+                info = adapter.getList().get(position);
             if(info == null){
                 Toast.makeText(getActivity(),"学校不能为空",10).show();
             }else{

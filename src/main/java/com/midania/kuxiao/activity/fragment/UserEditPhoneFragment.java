@@ -22,7 +22,7 @@ public class UserEditPhoneFragment extends BaseFragment implements View.OnClickL
 
     private View view;
     private Button btn_save,btn_send_code;
-    private EditText editNewPhone,editConfPwd;
+    private EditText editNewPhone,editSmsCode;
 
     @Nullable
     @Override
@@ -50,22 +50,22 @@ public class UserEditPhoneFragment extends BaseFragment implements View.OnClickL
             }
         });
         editNewPhone=(EditText)view.findViewById(R.id.reset_epwd_phone_edit);
-        editConfPwd=(EditText)view.findViewById(R.id.reset_epwd_confnewpwd_edit);
+        editSmsCode=(EditText)view.findViewById(R.id.reset_epwd_confnewpwd_edit);
         btn_send_code=(Button)view.findViewById(R.id.reset_register_btn_send_code);
         btn_send_code.setOnClickListener(this);
     }
 
     public void submit(){
         String phone=editNewPhone.getText().toString();
-        String confnewpwd=editConfPwd.getText().toString();
+        String smsCode=editSmsCode.getText().toString();
         if(TextUtils.isEmpty(phone)){
             Toast.makeText(getActivity(),"手机号码不能为空",10).show();
         }
-        else if(TextUtils.isEmpty(confnewpwd)){
+        else if(TextUtils.isEmpty(smsCode)){
             Toast.makeText(getActivity(),"验证码不能为空",10).show();
         }
         else{
-            ApiRequest.editPhone(getActivity(),phone,confnewpwd);
+            ApiRequest.editPhone(getActivity(),phone,smsCode);
         }
     }
 

@@ -106,7 +106,7 @@ public class UserEditUserInfoFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				showAgeDialog();
+				showSexDialog();
 			}
 		});
 		editAgeDate.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class UserEditUserInfoFragment extends BaseFragment {
 		});
 	}
 
-	void showAgeDialog() {
+	void showSexDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		String[] sex = { "男", "女" };
 		dialog.setSingleChoiceItems(sex, us.getSex().equals("1") ? 0 : 1,

@@ -21,7 +21,7 @@ public class UserFindPwdFragment extends BaseFragment  implements View.OnClickLi
 	private Button btn_send_code;
 	private TimeCount time;
 	private Button btn_save;
-	private EditText editPwd,editNewPwd,editConfPwd,et_phone;
+	private EditText editPwd,editConfirmPwd,editSmsCode,et_phone;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -51,24 +51,24 @@ public class UserFindPwdFragment extends BaseFragment  implements View.OnClickLi
 			}
 		});
 		this.editPwd = (EditText)view.findViewById(R.id.reset_epwd_pwd_edit);
-		this.editNewPwd = (EditText)view.findViewById(R.id.reset_epwd_newpwd_edit);
-		this.editConfPwd = (EditText)view.findViewById(R.id.reset_epwd_confnewpwd_edit);
+		this.editConfirmPwd = (EditText)view.findViewById(R.id.reset_epwd_newpwd_edit);
+		this.editSmsCode = (EditText)view.findViewById(R.id.reset_epwd_confnewpwd_edit);
 		this.et_phone = (EditText)view.findViewById(R.id.reset_epwd_phone_edit);
 		this.btn_send_code= (Button)view.findViewById(R.id.reset_register_btn_send_code);
 		btn_send_code.setOnClickListener(this);
 	}
 	public void submit(){
 		String pwd = editPwd.getText().toString();
-		String newPwd = editNewPwd.getText().toString();
+		String confirmPwd = editConfirmPwd.getText().toString();
 		String phone = et_phone.getText().toString();
-		String confnewpwd = editConfPwd.getText().toString();
-		if(TextUtils.isEmpty(pwd)||TextUtils.isEmpty(newPwd)||TextUtils.isEmpty(confnewpwd)||TextUtils.isEmpty(phone)){
+		String smsCode = editSmsCode.getText().toString();
+		if(TextUtils.isEmpty(pwd)||TextUtils.isEmpty(confirmPwd)||TextUtils.isEmpty(smsCode)||TextUtils.isEmpty(phone)){
 			Toast.makeText(getActivity(), "密码不能为空", 10).show();
 		}else{
-			if(!newPwd.equals(pwd)){
+			if(!confirmPwd.equals(pwd)){
 				Toast.makeText(getActivity(), "新密码输入不一致", 10).show();
 			}else{
-				ApiRequest.reset_pwd(getActivity(),pwd,phone,confnewpwd);
+				ApiRequest.reset_pwd(getActivity(),pwd,phone,smsCode);
 			}
 		}
 	}

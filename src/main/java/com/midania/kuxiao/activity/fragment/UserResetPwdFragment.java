@@ -19,7 +19,7 @@ public class UserResetPwdFragment extends BaseFragment implements
 		View.OnClickListener {
 	private View view;
 	private Button btn_save, btn_send_code;
-	private EditText editPwd, editNewPwd, editConfPwd, et_phone;
+	private EditText editPwd, editConfirmPwd, editSmsCode, et_phone;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -51,8 +51,8 @@ public class UserResetPwdFragment extends BaseFragment implements
 			}
 		});
 		editPwd = (EditText) view.findViewById(R.id.reset_epwd_pwd_edit);
-		editNewPwd = (EditText) view.findViewById(R.id.reset_epwd_newpwd_edit);
-		editConfPwd = (EditText) view.findViewById(R.id.reset_epwd_confnewpwd_edit);
+		editConfirmPwd = (EditText) view.findViewById(R.id.reset_epwd_newpwd_edit);
+		editSmsCode = (EditText) view.findViewById(R.id.reset_epwd_confnewpwd_edit);
 		et_phone = (EditText) view.findViewById(R.id.reset_epwd_phone_edit);
 		btn_send_code = (Button) view
 				.findViewById(R.id.reset_register_btn_send_code);
@@ -75,19 +75,19 @@ public class UserResetPwdFragment extends BaseFragment implements
 	}
 	public void submit() {
 		String pwd = editPwd.getText().toString();
-		String newPwd = editNewPwd.getText().toString();
+		String confirmPwd = editConfirmPwd.getText().toString();
         String phone=et_phone.getText().toString();
-		String confnewpwd=editConfPwd.getText().toString();
-		if (TextUtils.isEmpty(pwd)||TextUtils.isEmpty(newPwd)||TextUtils.isEmpty(confnewpwd)||TextUtils.isEmpty(phone))  {
+		String smsCode=editSmsCode.getText().toString();
+		if (TextUtils.isEmpty(pwd)||TextUtils.isEmpty(confirmPwd)||TextUtils.isEmpty(smsCode)||TextUtils.isEmpty(phone))  {
 				Toast.makeText(getActivity(), "密码不能为空", 10)
 				.show();
 			return;
 		}
-		if (!newPwd.equals(pwd)) {
+		if (!confirmPwd.equals(pwd)) {
 			Toast.makeText(getActivity(), "新密码输入不一致", 10).show();
 			return;
 		}
-		ApiRequest.reset_pwd(getActivity(), pwd,phone,confnewpwd);
+		ApiRequest.reset_pwd(getActivity(), pwd,phone,smsCode);
 	}
 
 	@Override

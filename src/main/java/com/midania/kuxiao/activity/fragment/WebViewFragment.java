@@ -179,8 +179,8 @@ public class WebViewFragment extends BaseFragment {
 					if(jb.getInt("code")==1){
 					     JSONObject data=jb.getJSONObject("data");
 					     if(webView!=null){
-						 String jsstc=String.format("javascript:getimagepath(%s,%s)", toJsStringLiteral(data.getString("http")),toJsStringLiteral(data.getString("base")));
-					     webView.loadUrl(jsstc);
+						 String jsCall=String.format("javascript:getimagepath(%s,%s)", toJsStringLiteral(data.getString("http")),toJsStringLiteral(data.getString("base")));
+					     webView.loadUrl(jsCall);
 					     }
 					}
 				} catch (Exception e) {
@@ -200,9 +200,9 @@ public class WebViewFragment extends BaseFragment {
 	}
 	
 	class AppJavaScript{
-		Fragment context;
-		AppJavaScript(Fragment context){
-			this.context=context;
+		Fragment fragment;
+		AppJavaScript(Fragment fragment){
+			this.fragment=fragment;
 		}
 		@JavascriptInterface
 		public void showImage(){
@@ -215,9 +215,9 @@ public class WebViewFragment extends BaseFragment {
 						@Override
 						public void onClick(int type) {
 							if(type==1){
-								Photo.startComer(context, 1);
+								Photo.startComer(fragment, 1);
 							}else{
-								Photo.systemPhotoAlbum(context, 2);
+								Photo.systemPhotoAlbum(fragment, 2);
 							}
 						}
 					});
@@ -259,8 +259,8 @@ public class WebViewFragment extends BaseFragment {
 		return sb.append('\'').toString();
 	}
 	public boolean isExistStr(String rules,String text){
-		Pattern reg2 = Pattern.compile(rules);
-	    Matcher matcher2 = reg2.matcher(text);
-	    return matcher2.find();
+		Pattern pattern = Pattern.compile(rules);
+	    Matcher matcher = pattern.matcher(text);
+	    return matcher.find();
 	}
 }

@@ -16,7 +16,6 @@ import com.midania.kuxiao.R;
 import com.midania.kuxiao.activity.CommonActivity;
 import com.midania.kuxiao.adapter.PostsListAdapter;
 import com.midania.kuxiao.bean.PostsList;
-import com.midania.kuxiao.view.floatingactionbutton.AddFloatingActionButton;
 import com.selroria.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class WeiBaHotPostsListFragment extends BaseFragment {
 	private int loadModel = REFRESH;
 
 	public void initView() {
-		btn_sendPosts = (AddFloatingActionButton) view
+		btn_sendPosts = view
 				.findViewById(R.id.posts_send_btn);
 		btn_sendPosts.setVisibility(View.GONE);		
 		refreshLayout = (SwipyRefreshLayout) view

@@ -21,7 +21,6 @@ import com.midania.kuxiao.activity.WeiBaSendPostsActivity;
 import com.midania.kuxiao.adapter.PostsListAdapter;
 import com.midania.kuxiao.api.ApiRequest;
 import com.midania.kuxiao.bean.PostsList;
-import com.midania.kuxiao.view.floatingactionbutton.AddFloatingActionButton;
 import com.selroria.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class WeiBaPostsListFragment extends BaseFragment implements View.OnClick
     }
 
     public void initView(){
-        btn_sendPosts = (AddFloatingActionButton) view.findViewById(R.id.posts_send_btn);
+        btn_sendPosts = view.findViewById(R.id.posts_send_btn);
         btn_sendPosts.setOnClickListener(this);
 
         refreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.refresh_layout);
