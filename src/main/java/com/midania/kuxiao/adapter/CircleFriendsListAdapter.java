@@ -96,7 +96,7 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 		_HolderView.mDelTextView = (TextView) convertView.findViewById(R.id.tv_msg_del);
 		_HolderView.mCommentLineView = convertView.findViewById(R.id.line);
 		_HolderView.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-		final Data data = (Data) mList.get(position);
+		final Data data = mList.get(position);
 
 		// address must not be null, or equals throws. An empty string hides the address row.
 		if (!data.address.equals("")) {
@@ -311,23 +311,23 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 	public int mViewHeight;
 
 
-	private void handlerOneImage(HolderView viewHolder, Image mSelectedImages) {
+	private void handlerOneImage(HolderView viewHolder, Image image) {
 		ScreenTools screentools = ScreenTools.instance(mContext);
 		// The maximum width is the screen width minus 80dp of padding.
-		int mMaxWidth = screentools.getScreenWidth() - screentools.dip2px(80);
-		int width = screentools.dip2px(mSelectedImages.getWidth());
-		int height = screentools.dip2px(mSelectedImages.getHeight());
+		int maxWidth = screentools.getScreenWidth() - screentools.dip2px(80);
+		int width = screentools.dip2px(image.getWidth());
+		int height = screentools.dip2px(image.getHeight());
 		// The longer side is capped at the maximum width and the other side is scaled to keep the
 		// aspect ratio. For example, a 200x400 image with a 300px cap becomes 150x300.
-		if (mSelectedImages.getWidth() <= mSelectedImages.getHeight()) {
-			if (height > mMaxWidth) {
-				height = mMaxWidth;
-				width = height * mSelectedImages.getWidth() / mSelectedImages.getHeight();
+		if (image.getWidth() <= image.getHeight()) {
+			if (height > maxWidth) {
+				height = maxWidth;
+				width = height * image.getWidth() / image.getHeight();
 			}
 		} else {
-			if (width > mMaxWidth) {
-				width = mMaxWidth;
-				height = width * mSelectedImages.getHeight() / mSelectedImages.getWidth();
+			if (width > maxWidth) {
+				width = maxWidth;
+				height = width * image.getHeight() / image.getWidth();
 			}
 		}
 		ViewGroup.LayoutParams layoutparams = viewHolder.ime_one_layout.getLayoutParams();
@@ -336,7 +336,7 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 		viewHolder.ime_one_layout.setLayoutParams(layoutparams);
 		viewHolder.ime_one_layout.setClickable(true);
 		viewHolder.ime_one_layout.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		viewHolder.ime_one_layout.setImageUrl(mSelectedImages.getUrl());
+		viewHolder.ime_one_layout.setImageUrl(image.getUrl());
 
 	}
 
@@ -353,7 +353,7 @@ public class CircleFriendsListAdapter extends AdapterBase<Data> {
 
 		for (int i = 0; i < commentPost.size(); i++) {
 
-			final Post ps = (Post) commentPost.get(i);
+			final Post ps = commentPost.get(i);
 			EmoticonsTextView content = new EmoticonsTextView(mContext);
 			content.setTextSize(14);
 

@@ -39,7 +39,7 @@ public class MeHuoDongListAdapter extends AdapterBase<SThuoDongBean> {
 		}
         ImageView imgPic = ViewHolder.get(convertView, R.id.item_huodong_img5);
         TextView hdName = ViewHolder.get(convertView, R.id.item_huodong_name5);
-        TextView stName = ViewHolder.get(convertView, R.id.item_huodong_time55);
+        TextView tvCostAndCount = ViewHolder.get(convertView, R.id.item_huodong_time55);
         TextView time = ViewHolder.get(convertView, R.id.item_huodong_time5);
         
         // Throws if position is outside mList. The caller is expected to pass only positions below
@@ -48,7 +48,7 @@ public class MeHuoDongListAdapter extends AdapterBase<SThuoDongBean> {
         
         hdName.setText(data.getName());
         // For example, cost 20 and 5 sign-ups show "活动费用：20/人    已报名：5人".
-        stName.setText("活动费用："+data.getCost()+"/人    已报名："+data.getUser_count()+"人");
+        tvCostAndCount.setText("活动费用："+data.getCost()+"/人    已报名："+data.getUser_count()+"人");
         // act_time is passed to TimeUtil.longToString with a minute-precision pattern, such as
         // "2015-06-01 18:30".
         time.setText("集合时间："+TimeUtil.longToString(data.getAct_time(), "yyyy-MM-dd HH:mm"));

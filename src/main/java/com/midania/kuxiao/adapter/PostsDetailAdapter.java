@@ -109,7 +109,7 @@ public class PostsDetailAdapter extends AdapterBase<PostsDetail> {
 					context.startActivity(intent);
 				}
 			});
-            MyApplication.fb.displayImage((String) data.getImgList().get(i), pic, MyApplication.pic);
+            MyApplication.fb.displayImage(data.getImgList().get(i), pic, MyApplication.pic);
             posts_iamges_layout.addView(pic, lp);
         }
 		

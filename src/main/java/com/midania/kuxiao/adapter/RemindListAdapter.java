@@ -47,7 +47,7 @@ public class RemindListAdapter extends AdapterBase<RemidMsgBean> {
 		TextView tvContent = ViewHolder.get(convertView, R.id.group_content_tv);
 		View addLayout = ViewHolder.get(convertView, R.id.group_add_layout);
 		Button btnAdd = ViewHolder.get(convertView, R.id.btn_add);
-		Button btnCall = ViewHolder.get(convertView, R.id.btn_call);
+		Button btnRefuse = ViewHolder.get(convertView, R.id.btn_call);
 		final RemidMsgBean data = mList.get(position);
 		
 		MyApplication.fb.displayImage(data.getAvatar(), img, MyApplication.avatarOts);
@@ -86,7 +86,7 @@ public class RemindListAdapter extends AdapterBase<RemidMsgBean> {
 					});
 				}
 			});
-			btnCall.setOnClickListener(new View.OnClickListener() {
+			btnRefuse.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The same request with "0" refuses. The row is removed on code 1 just as for
@@ -134,7 +134,7 @@ public class RemindListAdapter extends AdapterBase<RemidMsgBean> {
 					});
 				}
 			});
-			btnCall.setOnClickListener(new View.OnClickListener() {
+			btnRefuse.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					ApiRequest.SheTuanTongyi(context, data.getAppid(), "0", new AjaxCallBack<String>(){
@@ -180,7 +180,7 @@ public class RemindListAdapter extends AdapterBase<RemidMsgBean> {
 					});
 				}
 			});
-			btnCall.setOnClickListener(new View.OnClickListener() {
+			btnRefuse.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					ApiRequest.HuoDongTongyi(context, data.getAppid(), "0", new AjaxCallBack<String>(){

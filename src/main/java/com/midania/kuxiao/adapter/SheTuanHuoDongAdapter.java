@@ -1,6 +1,7 @@
 package com.midania.kuxiao.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,8 @@ public class SheTuanHuoDongAdapter extends AdapterBase<SThuoDongBean>{
 			holder = new ViewHolder();
 			holder.iv_pic = (ImageView)convertView.findViewById(R.id.item_huodong_img5);
 			holder.tv_title = (TextView)convertView.findViewById(R.id.item_huodong_name5);
-			holder.tv_content = (TextView)convertView.findViewById(R.id.item_huodong_time55);
-			holder.tv_comment = (TextView)convertView.findViewById(R.id.item_huodong_time5);
+			holder.tv_cost = (TextView)convertView.findViewById(R.id.item_huodong_time55);
+			holder.tv_time = (TextView)convertView.findViewById(R.id.item_huodong_time5);
 			holder.btn = (Button)convertView.findViewById(R.id.item_huodong_joinss);
 			convertView.setTag(holder);
 		}
@@ -55,11 +56,11 @@ public class SheTuanHuoDongAdapter extends AdapterBase<SThuoDongBean>{
 		 final SThuoDongBean data = mList.get(position);
 		 MyApplication.fb.displayImage(mList.get(position).getPic(), holder.iv_pic);
 		 holder.tv_title.setText(mList.get(position).getName());
-		 holder.tv_content.setText("活动费用："+data.getCost()+"/人    "+"已报名："+data.getUser_count()+"人");
-		 holder.tv_comment.setText("集合时间："+TimeUtil.longToString(data.getAct_time(), "yyyy-MM-dd HH:mm"));
+		 holder.tv_cost.setText("活动费用："+data.getCost()+"/人    "+"已报名："+data.getUser_count()+"人");
+		 holder.tv_time.setText("集合时间："+TimeUtil.longToString(data.getAct_time(), "yyyy-MM-dd HH:mm"));
 		 if(data.getIsJoin().equals("1")){
 				holder.btn.setText("取消");
-				holder.btn.setTextColor(0xff000000);
+				holder.btn.setTextColor(Color.BLACK);
 				holder.btn.setBackgroundResource(R.drawable.bt_group_normal);
 				holder.btn.setOnClickListener(new View.OnClickListener() {
 					
@@ -71,7 +72,7 @@ public class SheTuanHuoDongAdapter extends AdapterBase<SThuoDongBean>{
 
 			}else{
 				holder.btn.setText("报名");
-				holder.btn.setTextColor(0xffffffff);
+				holder.btn.setTextColor(Color.WHITE);
 				holder.btn.setBackgroundResource(R.drawable.bt_group_selected);
 				holder.btn.setOnClickListener(new View.OnClickListener() {
 					
@@ -87,9 +88,9 @@ public class SheTuanHuoDongAdapter extends AdapterBase<SThuoDongBean>{
 	public class ViewHolder{
 		public TextView tv_title;
 		public ImageView iv_pic;
-		public TextView tv_content;
+		public TextView tv_cost;
 		public Button btn;
-		public TextView tv_comment;
+		public TextView tv_time;
 	}
 
 }

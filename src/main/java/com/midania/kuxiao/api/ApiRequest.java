@@ -383,19 +383,19 @@ public class ApiRequest {
      * @param context
      * @param wbid
      * @param titel
-     * @param Context
+     * @param content
      * @param lng
      * @param lat
      * @param address
      * @param listFile
      */
-    public static void sendPosts(final Activity context, String wbid, String titel, String Context, String lng, String lat, String address, ArrayList<String> listFile) {
+    public static void sendPosts(final Activity context, String wbid, String titel, String content, String lng, String lat, String address, ArrayList<String> listFile) {
         AjaxParams ps = new AjaxParams();
         ps.put("token", MyApplication.sp.getToken());
         ps.put("wba_id", wbid);
         ps.put("uid", MyApplication.sp.getUid());
         ps.put("title", titel);
-        ps.put("content", Context);
+        ps.put("content", content);
         ps.put("lng", lng);
         ps.put("lat", lat);
         ps.put("address", address);
@@ -439,17 +439,17 @@ public class ApiRequest {
      * 朋友圈发帖
      *
      * @param context
-     * @param Context
+     * @param content
      * @param lng
      * @param lat
      * @param address
      * @param listFile
      */
-    public static void sendFriendMsgPosts(final Activity context, String Context, String lng, String lat, String address, ArrayList<String> listFile) {
+    public static void sendFriendMsgPosts(final Activity context, String content, String lng, String lat, String address, ArrayList<String> listFile) {
         AjaxParams ps = new AjaxParams();
         ps.put("token", MyApplication.sp.getToken());
         ps.put("uid", MyApplication.sp.getUid());
-        ps.put("content", Context);
+        ps.put("content", content);
         ps.put("lng", lng);
         ps.put("lat", lat);
         ps.put("address", address);
@@ -494,15 +494,15 @@ public class ApiRequest {
      *
      * @param context
      * @param tid
-     * @param Context
+     * @param content
      * @param listFile
      */
-    public static void sendPostsReply(final Activity context, String tid, String Context, ArrayList<String> listFile) {
+    public static void sendPostsReply(final Activity context, String tid, String content, ArrayList<String> listFile) {
         AjaxParams ps = new AjaxParams();
         ps.put("token", MyApplication.sp.getToken());
         ps.put("tid", tid);
         ps.put("uid", MyApplication.sp.getUid());
-        ps.put("content", Context);
+        ps.put("content", content);
         try {
             int j = listFile.size();
             for (int i = 0; i < j; i++) {
@@ -1245,15 +1245,15 @@ public class ApiRequest {
      *
      * @param context
      * @param appid
-     * @param id
+     * @param tag
      */
-    public static void FriendTongyi(final Context context, String appid, String id, final AjaxCallBack<String> ck) {
+    public static void FriendTongyi(final Context context, String appid, String tag, final AjaxCallBack<String> ck) {
         final LoadDialog dialog = new LoadDialog(context, "处理中...");
         dialog.show();
         AjaxParams ps = new AjaxParams();
         ps.put("token", MyApplication.sp.getToken());
         ps.put("appid", appid);
-        ps.put("tag", id);
+        ps.put("tag", tag);
         ps.put("uid", MyApplication.sp.getUid());
         MyApplication.http.post("http://app.campus.example/index.php?s=/User/Friend/check", ps, new AjaxCallBack<String>() {
             @Override
@@ -1330,16 +1330,16 @@ public class ApiRequest {
      *
      * @param context
      * @param appid
-     * @param id
+     * @param tag
      * @param ck
      */
-    public static void HuoDongTongyi(final Context context, String appid, String id, final AjaxCallBack<String> ck) {
+    public static void HuoDongTongyi(final Context context, String appid, String tag, final AjaxCallBack<String> ck) {
         final LoadDialog dialog = new LoadDialog(context, "处理中...");
         dialog.show();
         AjaxParams ps = new AjaxParams();
         ps.put("token", MyApplication.sp.getToken());
         ps.put("appid", appid);
-        ps.put("tag", id);
+        ps.put("tag", tag);
         ps.put("uid", MyApplication.sp.getUid());
         MyApplication.http.post("http://app.campus.example/index.php?s=/User/AssnActivity/check", ps, new AjaxCallBack<String>() {
             @Override
