@@ -270,15 +270,15 @@ public class CommunityHomeActivity extends BaseSwpiteActivity implements View.On
 					int j = activities.length();
 					for (int i = 0; i < j; i++) {
 						JSONObject item = activities.getJSONObject(i);
-						SThuoDongBean bean = new SThuoDongBean();
-						bean.setAid(item.getString("id"));
-						bean.setPic(item.getString("pic"));
-						bean.setName(item.getString("name"));
-						bean.setAct_time(item.getString("act_time"));
-						bean.setCond(item.getString("cond"));
-						bean.setUser_count(item.getString("user_count"));
-						bean.setCost(item.getString("cost"));
-						activities_list.add(bean);
+						SThuoDongBean huoDong = new SThuoDongBean();
+						huoDong.setAid(item.getString("id"));
+						huoDong.setPic(item.getString("pic"));
+						huoDong.setName(item.getString("name"));
+						huoDong.setAct_time(item.getString("act_time"));
+						huoDong.setCond(item.getString("cond"));
+						huoDong.setUser_count(item.getString("user_count"));
+						huoDong.setCost(item.getString("cost"));
+						activities_list.add(huoDong);
 					}
 					adapter.appendToList(activities_list);
 				}
@@ -312,16 +312,16 @@ public class CommunityHomeActivity extends BaseSwpiteActivity implements View.On
 			IsOpen = !IsOpen;
 			break;
 		case R.id.c_home_huo_dong_more://活动更多
-			Intent intent3 = new Intent(this, CommonActivity.class);
-			intent3.putExtra("idx", 7);
-			intent3.putExtra("sid", id);
-			startActivity(intent3);
+			Intent huoDongIntent = new Intent(this, CommonActivity.class);
+			huoDongIntent.putExtra("idx", 7);
+			huoDongIntent.putExtra("sid", id);
+			startActivity(huoDongIntent);
 			break;
 		case R.id.c_home_img_more://成员更多
-			Intent intent2 = new Intent(this, CommonActivity.class);
-			intent2.putExtra("sid", id);
-			intent2.putExtra("idx", 10);
-			startActivity(intent2);
+			Intent memberIntent = new Intent(this, CommonActivity.class);
+			memberIntent.putExtra("sid", id);
+			memberIntent.putExtra("idx", 10);
+			startActivity(memberIntent);
 			break;
 		case R.id.c_home_user_qrcode_img://社团二维码
 			Intent qrIntent = new Intent(this, QrImageCreateActivity.class);
@@ -331,10 +331,10 @@ public class CommunityHomeActivity extends BaseSwpiteActivity implements View.On
 		case R.id.common_titlebar_setings_btn:
 			if (bean != null) {
 				if (bean.getIs_creater().equals("1")) {
-					Intent intent4 = new Intent(this, CommunityManageActivity.class);
-					intent4.putExtra("sid", id);
-					intent4.putExtra("st", bean);
-					startActivity(intent4);
+					Intent manageIntent = new Intent(this, CommunityManageActivity.class);
+					manageIntent.putExtra("sid", id);
+					manageIntent.putExtra("st", bean);
+					startActivity(manageIntent);
 				} else if (bean.getIs_join().equals("1")) {
 					ApiRequest.quitSheTuan(this, id, new AjaxCallBack<String>() {
 

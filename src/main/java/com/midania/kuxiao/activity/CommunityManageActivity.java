@@ -41,17 +41,17 @@ public class CommunityManageActivity extends BaseSwpiteActivity {
         bd.putString("fmType", "2");
         bd.putSerializable("st", getIntent().getSerializableExtra("st"));
         CommunityManageInforFragment information = new CommunityManageInforFragment();
-        CommunityManageMemberFragment mInterests = new CommunityManageMemberFragment();
-        CommunityManageActivitysFragment mInvite = new CommunityManageActivitysFragment();
-        CommunityManagePostsFragment mFriend = new CommunityManagePostsFragment();
+        CommunityManageMemberFragment memberFragment = new CommunityManageMemberFragment();
+        CommunityManageActivitysFragment activitysFragment = new CommunityManageActivitysFragment();
+        CommunityManagePostsFragment postsFragment = new CommunityManagePostsFragment();
         information.setArguments(bd);
-        mInterests.setArguments(bd);
-        mInvite.setArguments(bd);
-        mFriend.setArguments(bd);
+        memberFragment.setArguments(bd);
+        activitysFragment.setArguments(bd);
+        postsFragment.setArguments(bd);
         listFragment.add(information);
-        listFragment.add(mInterests);
-        listFragment.add(mInvite);
-        listFragment.add(mFriend);
+        listFragment.add(memberFragment);
+        listFragment.add(activitysFragment);
+        listFragment.add(postsFragment);
 
         initView();
     }
@@ -102,7 +102,7 @@ public class CommunityManageActivity extends BaseSwpiteActivity {
 
     private void initTabsValue() {
         mPagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.white));
-        mPagerSlidingTabStrip.setDividerColor(0);
+        mPagerSlidingTabStrip.setDividerColor(Color.TRANSPARENT);
         mPagerSlidingTabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
         mPagerSlidingTabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
         mPagerSlidingTabStrip.setSelectedTextColor(getResources().getColor(R.color.white));

@@ -73,14 +73,14 @@ public class LoginActivity extends BaseSwpiteActivity implements View.OnClickLis
     public void submit(){
         String user=edit_login.getText().toString();
         String pwd=edit_pwd.getText().toString();
-        boolean isSt=ck.isChecked();
+        boolean rememberPwd=ck.isChecked();
         if(TextUtils.isEmpty(user)||TextUtils.isEmpty(pwd)){
             Toast.makeText(this,"账号或密码不能为空!",10).show();
             return;
         }
         MyApplication.sp.setAccount(user);
-        MyApplication.sp.setjizhu(isSt);
-        if(isSt){
+        MyApplication.sp.setjizhu(rememberPwd);
+        if(rememberPwd){
             MyApplication.sp.setPwd(pwd);
         }
         ApiRequest.login(this,user,pwd);

@@ -222,9 +222,9 @@ public class MeUserCenterHomeActivity  extends BaseSwpiteActivity implements OnC
         View contentView = LayoutInflater.from(this).inflate(R.layout.me_user_cneter_more_popw, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, 200, 300, true);
         
-        TextView tvThreeMonth = (TextView) contentView.findViewById(R.id.tv_editpwd);
-        TextView tvhalfyear = (TextView) contentView.findViewById(R.id.tv_edituserinfo);
-        TextView tvAll = (TextView) contentView.findViewById(R.id.tv_logout);
+        TextView tvEditPwd = (TextView) contentView.findViewById(R.id.tv_editpwd);
+        TextView tvEditUserInfo = (TextView) contentView.findViewById(R.id.tv_edituserinfo);
+        TextView tvLogout = (TextView) contentView.findViewById(R.id.tv_logout);
         TextView tvEditPhone = (TextView) contentView.findViewById(R.id.tv_editphone);
         
         tvEditPhone.setOnClickListener(new OnClickListener() {
@@ -238,7 +238,7 @@ public class MeUserCenterHomeActivity  extends BaseSwpiteActivity implements OnC
 				startActivity(intent);
 			}
         });
-        tvThreeMonth.setOnClickListener(new OnClickListener() {
+        tvEditPwd.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				popupWindow.dismiss();
@@ -249,7 +249,7 @@ public class MeUserCenterHomeActivity  extends BaseSwpiteActivity implements OnC
 			}
         });
         
-        tvhalfyear.setOnClickListener(new OnClickListener() {
+        tvEditUserInfo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				popupWindow.dismiss();
@@ -259,7 +259,7 @@ public class MeUserCenterHomeActivity  extends BaseSwpiteActivity implements OnC
 				startActivity(intent);
 			}
         });
-        tvAll.setOnClickListener(new OnClickListener() {
+        tvLogout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				popupWindow.dismiss();

@@ -119,7 +119,7 @@ public class PublicUserCenterHomeActivity extends BaseSwpiteActivity implements 
      */
     private void initTabsValue() {
     	mPagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.titlebar_bg));
-    	mPagerSlidingTabStrip.setDividerColor(0);
+    	mPagerSlidingTabStrip.setDividerColor(Color.TRANSPARENT);
     	mPagerSlidingTabStrip.setUnderlineHeight((int) TypedValue.applyDimension(
     			TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
     	mPagerSlidingTabStrip.setIndicatorHeight((int) TypedValue.applyDimension(
@@ -158,8 +158,7 @@ public class PublicUserCenterHomeActivity extends BaseSwpiteActivity implements 
 		
   		@Override
   		public Fragment getItem(int position) {
-  			Fragment fragment = listFragment.get(position);
-  			return fragment;
+  			return listFragment.get(position);
   		}
 	}
     

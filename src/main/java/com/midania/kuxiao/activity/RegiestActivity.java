@@ -105,7 +105,7 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
                 startActivityForResult(intent, 1);
                 break;
             case R.id.register_edit_school_coll:
-                ShowDialog();
+                showDepartmentDialog();
                 break;
             case R.id.register_btn_send_code:
                 if (et_phone.getText().toString().trim().equals("")) {
@@ -122,36 +122,36 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
                 break;
             case R.id.register_submit_btn:
                 String school_name = et_school.getText().toString().trim();
-                String et_nicknames = et_nickname.getText().toString().trim();
-                String et_pwds = et_pwd.getText().toString().trim();
-                String et_phones = et_phone.getText().toString().trim();
-                String et_verification_codes = et_verification_code.getText().toString().trim();
+                String nickname = et_nickname.getText().toString().trim();
+                String pwd = et_pwd.getText().toString().trim();
+                String phone = et_phone.getText().toString().trim();
+                String verificationCode = et_verification_code.getText().toString().trim();
                 // A typed-over school name is not enough: info is set only by a result from the
                 // school picker (request code 1).
-                if (info == null || school_name.equals("") || et_nicknames.equals("") || et_pwds.equals(""))
+                if (info == null || school_name.equals("") || nickname.equals("") || pwd.equals(""))
                     Toast.makeText(this, "请输入完整信息", 10).show();
-                else if (et_phones.equals("") || et_verification_codes.equals(""))
+                else if (phone.equals("") || verificationCode.equals(""))
                     Toast.makeText(this, "请输入完整信息", 10).show();
                 else {
                     // The agreement check runs last, so the user sees the missing-field message
                     // before the agreement message.
                     if (isCheck) {
-                        ApiRequest.regiest(this, info.getId(), et_phones, et_nicknames, et_pwds, et_verification_codes, depid);
+                        ApiRequest.regiest(this, info.getId(), phone, nickname, pwd, verificationCode, depid);
                     } else
                         Toast.makeText(this, "请选择同意协议", 10).show();
                 }
                 break;
             case R.id.register_edit_stxieyi_tv:
-                Intent intent1 = new Intent(this, CommonActivity.class);
-                intent1.putExtra("idx", 21);
-                intent1.putExtra("web_url", "http://app.example/app/agreement.php");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, CommonActivity.class);
+                agreementIntent.putExtra("idx", 21);
+                agreementIntent.putExtra("web_url", "http://app.example/app/agreement.php");
+                startActivity(agreementIntent);
                 break;
             case R.id.register_edit_findpwd_tv:
-                Intent intent4 = new Intent();
-                intent4.setClass(this, CommonActivity.class);
-                intent4.putExtra("idx", 12);
-                startActivity(intent4);
+                Intent resetPwdIntent = new Intent();
+                resetPwdIntent.setClass(this, CommonActivity.class);
+                resetPwdIntent.putExtra("idx", 12);
+                startActivity(resetPwdIntent);
                 // Going to password reset closes this screen, so back from there skips
                 // registration.
                 finish();
@@ -185,7 +185,7 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
      * Builds the department list for the selected school. It does nothing until a school has been
      * chosen, because the request needs info.getId().
      */
-    private void ShowDialog() {
+    private void showDepartmentDialog() {
         if (info != null) {
             final LoadDialog dialog = new LoadDialog(this, "处理中...");
             dialog.show();
@@ -202,10 +202,10 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
                             // Each department is tagged with the school ID stored in
                             // MyApplication.sp, not with info.getId() of the school just picked.
                             String schoolid = MyApplication.sp.getSchoolID();
-                            JSONArray members = jb.getJSONArray("data");
-                            int j = members.length();
+                            JSONArray departments = jb.getJSONArray("data");
+                            int j = departments.length();
                             for (int i = 0; i < j; i++) {
-                                JSONObject item = members.getJSONObject(i);
+                                JSONObject item = departments.getJSONObject(i);
                                 CollegeBean bean = new CollegeBean();
                                 bean.setSchoolId(schoolid);
                                 bean.setDep_id(item.getString("dep_id"));
@@ -216,16 +216,16 @@ public class RegiestActivity extends BaseSwpiteActivity implements View.OnClickL
                         }
                         AlertDialog.Builder alert = new AlertDialog.Builder(RegiestActivity.this);
                         alert.setTitle("请选择院系");
-                        String[] cityNames = new String[list.size()];
+                        String[] depNames = new String[list.size()];
                         int j = list.size();
                         for (int i = 0; i < j; i++) {
-                            cityNames[i] = list.get(i).getDep_name();
+                            depNames[i] = list.get(i).getDep_name();
                         }
-                        alert.setItems(cityNames, new DialogInterface.OnClickListener() {
+                        alert.setItems(depNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The list is final and shared with this listener, so which
-                                // indexes the same order used to build cityNames.
+                                // indexes the same order used to build depNames.
                                 depid = list.get(which).getDep_id();
                                 register_edit_school_coll.setText(list.get(which).getDep_name());
                                 dialog.dismiss();

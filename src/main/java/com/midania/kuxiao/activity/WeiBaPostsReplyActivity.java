@@ -220,8 +220,7 @@ public class WeiBaPostsReplyActivity extends BaseSwpiteActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         // The camera writes to a fixed temp name. Renaming it with a timestamp
                         // prefix keeps earlier shots from being overwritten by the next capture.

@@ -187,7 +187,7 @@ public class WeiBaSendPostsActivity extends BaseSwpiteActivity implements View.O
 		// state and some view holds focus, since the window token comes from the focused view.
 		if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 			if (getCurrentFocus() != null)
-				manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+				manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	public void showSoftInputView() {

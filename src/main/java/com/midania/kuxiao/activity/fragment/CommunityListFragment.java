@@ -68,18 +68,18 @@ public class CommunityListFragment extends BaseFragment {
 		});
 	}
 
-	private View btn_sendPosts;
+	private View btn_createCommunity;
 
 	public void initView(){
-		btn_sendPosts = getActivity().findViewById(R.id.common_titlebar_add_btn);
-		btn_sendPosts.setVisibility(View.VISIBLE);
-		btn_sendPosts.setOnClickListener(new View.OnClickListener() {
+		btn_createCommunity = getActivity().findViewById(R.id.common_titlebar_add_btn);
+		btn_createCommunity.setVisibility(View.VISIBLE);
+		btn_createCommunity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i_sendposts = new Intent(getActivity(), CommonActivity.class);
-				i_sendposts.putExtra("idx", 17);
-				i_sendposts.putExtra("fmType", "1");
-				startActivity(i_sendposts);
+				Intent createIntent = new Intent(getActivity(), CommonActivity.class);
+				createIntent.putExtra("idx", 17);
+				createIntent.putExtra("fmType", "1");
+				startActivity(createIntent);
 			}
 		});
 

@@ -95,7 +95,7 @@ public class FoundCircleFriendsListFragment extends BaseFragment implements View
 		adapter.setOnReplyItemLsn(new CircleFriendsListAdapter.onReplyItem() {
 			@Override
 			public void onReplyItem(int index, Data ps) {
-				ta = ps;
+				replyTarget = ps;
 				listview.setSelection(index);
 				replyLayout.setVisibility(View.VISIBLE);
 				edit_user_comment.setText("");
@@ -125,12 +125,12 @@ public class FoundCircleFriendsListFragment extends BaseFragment implements View
 	private ImageButton btn_chat_send;
 	private ViewPager viewPage;
 	//回复的post
-	private Data ta;
+	private Data replyTarget;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if(replyLayout.getVisibility()==View.VISIBLE){
-			ta = null;
+			replyTarget = null;
 			restReplyUiState();
 			hideSoftInputView();
 		}
@@ -200,13 +200,13 @@ public class FoundCircleFriendsListFragment extends BaseFragment implements View
 					ArrayList<Zam> zamList = new ArrayList<>();
 					JSONArray zamJs = item.getJSONArray("zam");
 					for(int q = 0,w=zamJs.length();q<w;q++){
-						JSONObject postsJb = zamJs.getJSONObject(q);
-						Zam posts = new Zam();
-						posts.id = postsJb.getString("id");
-						posts.uid = postsJb.getString("uid");
-						posts.nickname = postsJb.getString("nickname");
-						posts.createtime = postsJb.getString("createtime");
-						zamList.add(posts);
+						JSONObject zamJb = zamJs.getJSONObject(q);
+						Zam zam = new Zam();
+						zam.id = zamJb.getString("id");
+						zam.uid = zamJb.getString("uid");
+						zam.nickname = zamJb.getString("nickname");
+						zam.createtime = zamJb.getString("createtime");
+						zamList.add(zam);
 					}
 					data.zam = zamList;
 					list.add(data);
@@ -316,9 +316,9 @@ public class FoundCircleFriendsListFragment extends BaseFragment implements View
 				ps.content = comment;
 				ps.id = "0";
 				ps.createtime = System.currentTimeMillis()+"";
-				ta.post.add(ps);
+				replyTarget.post.add(ps);
 				//数据的更新
-				ApiRequest.sendFiredCircleReply(getActivity(), ta.id, comment);
+				ApiRequest.sendFiredCircleReply(getActivity(), replyTarget.id, comment);
 			}
 			adapter.notifyDataSetChanged();
 			restReplyUiState();
