@@ -106,7 +106,7 @@ public class FoundSendMeetFragment extends BaseFragment {
     /*
      *     结束时间弹出
      * */
-    public void showEndTimeDialog() {
+    public void showMeetTimeDialog() {
         //每次打开日期对话框时允许再次弹出时间对话框
         isOne = false;
         final DatePickerDialog dialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
@@ -208,7 +208,7 @@ public class FoundSendMeetFragment extends BaseFragment {
     private class TimeOnClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            showEndTimeDialog();
+            showMeetTimeDialog();
         }
     }
     /**
