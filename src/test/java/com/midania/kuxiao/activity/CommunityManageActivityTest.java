@@ -74,6 +74,7 @@ public class CommunityManageActivityTest extends JobTestBase {
         assertEquals(CommunityManageActivity.class.getName(), openHome().getComponent().getClassName());
         logIn(creator + 1);
         assertNull(openHome());
+        waitUntil(() -> "已退出社团".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
